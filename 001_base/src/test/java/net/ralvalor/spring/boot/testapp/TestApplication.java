@@ -1,0 +1,28 @@
+package net.ralvalor.spring.boot.testapp;
+
+import net.ralvalor.spring.boot.base.config.ApiException;
+import net.ralvalor.spring.boot.base.vo.ApiResult;
+
+import org.springframework.boot.autoconfigure.SpringBootApplication;
+import org.springframework.web.bind.annotation.PathVariable;
+import org.springframework.web.bind.annotation.PostMapping;
+import org.springframework.web.bind.annotation.RestController;
+
+/**
+ * Test application outside the base package: the base module is found through spring.factories.
+ */
+@SpringBootApplication
+@RestController
+public class TestApplication {
+
+    @PostMapping("/api/fail/{kind}")
+    public ApiResult fail(@PathVariable String kind) {
+        if ("api".equals(kind)) {
+            throw new ApiException("E42", "custom failure");
+        }
+        if ("argument".equals(kind)) {
+            throw new IllegalArgumentException("bad argument");
+        }
+        throw new IllegalStateException("broken state");
+    }
+}
