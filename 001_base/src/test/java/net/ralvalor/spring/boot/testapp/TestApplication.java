@@ -1,11 +1,13 @@
 package net.ralvalor.spring.boot.testapp;
 
 import net.ralvalor.spring.boot.base.config.ApiException;
+import net.ralvalor.spring.boot.base.vo.ApiData;
 import net.ralvalor.spring.boot.base.vo.ApiResult;
 
 import org.springframework.boot.autoconfigure.SpringBootApplication;
 import org.springframework.web.bind.annotation.PathVariable;
 import org.springframework.web.bind.annotation.PostMapping;
+import org.springframework.web.bind.annotation.RequestBody;
 import org.springframework.web.bind.annotation.RestController;
 
 /**
@@ -24,5 +26,10 @@ public class TestApplication {
             throw new IllegalArgumentException("bad argument");
         }
         throw new IllegalStateException("broken state");
+    }
+
+    @PostMapping("/api/echo")
+    public ApiResult echo(@RequestBody ApiData data) {
+        return new ApiResult().putObject("echo", data.getObject("name"));
     }
 }
