@@ -4,7 +4,9 @@ import java.time.Duration;
 
 import org.springframework.boot.web.server.WebServerFactoryCustomizer;
 import org.springframework.boot.web.servlet.server.AbstractServletWebServerFactory;
+import org.springframework.stereotype.Component;
 
+@Component
 public class EmbeddedWebServerConfig implements WebServerFactoryCustomizer<AbstractServletWebServerFactory> {
 
     @Override

@@ -3,9 +3,12 @@ package net.ralvalor.spring.boot.base.config;
 import javax.servlet.MultipartConfigElement;
 
 import org.springframework.boot.web.servlet.MultipartConfigFactory;
+import org.springframework.context.annotation.Bean;
+import org.springframework.context.annotation.Configuration;
 import org.springframework.web.servlet.config.annotation.CorsRegistry;
 import org.springframework.web.servlet.config.annotation.WebMvcConfigurer;
 
+@Configuration
 public class CoreWebMvcConfig implements WebMvcConfigurer {
 
     /**
@@ -16,6 +19,7 @@ public class CoreWebMvcConfig implements WebMvcConfigurer {
         registry.addMapping("/api/**");
     }
 
+    @Bean
     MultipartConfigElement multipartConfigElement() {
         MultipartConfigFactory factory = new MultipartConfigFactory();
         return factory.createMultipartConfig();

@@ -1,7 +1,11 @@
 package net.ralvalor.spring.boot.base.config;
 
+import java.util.Map;
+
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
+
+import net.ralvalor.spring.boot.base.vo.ErrorResult;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.autoconfigure.web.ErrorProperties;
@@ -9,11 +13,10 @@ import org.springframework.boot.autoconfigure.web.servlet.error.BasicErrorContro
 import org.springframework.boot.web.servlet.error.ErrorAttributes;
 import org.springframework.http.MediaType;
 import org.springframework.web.bind.annotation.RequestMapping;
+import org.springframework.web.bind.annotation.ResponseBody;
 import org.springframework.web.context.request.ServletWebRequest;
 
 public class CustomErrorController extends BasicErrorController {
-
-    private static final String PATH = "/error";
 
     @Autowired
     private ErrorAttributes errorAttributes;
@@ -23,12 +26,14 @@ public class CustomErrorController extends BasicErrorController {
     }
 
     /**
-     * Chosen only for requests that accept JSON, since produces is limited to application/json.
+     * Chosen only for requests that accept JSON, since produces is limited to application/json;
+     * answers the status as err_code and the error text as err_msg, keeping the status.
      */
-    @RequestMapping(value = PATH, produces = {MediaType.APPLICATION_JSON_VALUE})
+    @ResponseBody
+    @RequestMapping(produces = {MediaType.APPLICATION_JSON_VALUE})
     public Object error(HttpServletRequest request, HttpServletResponse response) {
-        errorAttributes.getErrorAttributes(new ServletWebRequest(request), false);
-        return null;
+        Map<String, Object> attributes = errorAttributes.getErrorAttributes(new ServletWebRequest(request), false);
+        return new ErrorResult(String.valueOf(attributes.get("status")), (String) attributes.get("error"));
     }
 
 }
