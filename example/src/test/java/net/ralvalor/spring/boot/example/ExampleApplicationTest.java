@@ -2,12 +2,18 @@ package net.ralvalor.spring.boot.example;
 
 import static org.assertj.core.api.Assertions.assertThat;
 
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 import net.ralvalor.spring.boot.base.vo.ApiData;
 import net.ralvalor.spring.boot.mybatis.pagination.Page;
 import net.ralvalor.spring.boot.mybatis.pagination.PageResultHandler;
 
+import org.apache.ibatis.annotations.Mapper;
+import org.apache.ibatis.annotations.Param;
+import org.apache.ibatis.annotations.ResultType;
+import org.apache.ibatis.annotations.Select;
 import org.apache.ibatis.session.SqlSession;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -22,11 +28,23 @@ import org.springframework.jdbc.core.JdbcTemplate;
 @SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
 class ExampleApplicationTest {
 
+    @Mapper
+    interface ItemNameMapper {
+        @Select("<script>select id, name from item where name in"
+                + "<foreach collection='names' item='name' open='(' separator=',' close=')'>#{name}</foreach>"
+                + " order by id</script>")
+        @ResultType(Item.class)
+        void findByNames(@Param("names") List<String> names, PageResultHandler<Item> handler);
+    }
+
     @Autowired
     private TestRestTemplate rest;
 
     @Autowired
     private ItemMapper itemMapper;
+
+    @Autowired
+    private ItemNameMapper itemNameMapper;
 
     @Autowired
     private SqlSession sqlSession;
@@ -56,6 +74,11 @@ class ExampleApplicationTest {
         assertThat(page.getList()).extracting(Item::getName).containsExactly("item3", "item4");
         assertThat(page.getTotalRow()).isEqualTo(5);
         assertThat(page.getTotalPage()).isEqualTo(3);
+
+        PageResultHandler<Item> byNames = new PageResultHandler<>(1, 1);
+        itemNameMapper.findByNames(Arrays.asList("item2", "item5"), byNames);
+        assertThat(byNames.getResultPage().getList()).extracting(Item::getName).containsExactly("item2");
+        assertThat(byNames.getResultPage().getTotalRow()).isEqualTo(2);
 
         assertThat(sqlSession.<Item>selectList(ItemMapper.class.getName() + ".findAll"))
                 .extracting(Item::getName).containsExactly("item1", "item2", "item3", "item4", "item5");

@@ -5,11 +5,11 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Properties;
 
-import org.apache.ibatis.builder.StaticSqlSource;
 import org.apache.ibatis.cache.CacheKey;
 import org.apache.ibatis.executor.Executor;
 import org.apache.ibatis.mapping.BoundSql;
 import org.apache.ibatis.mapping.MappedStatement;
+import org.apache.ibatis.mapping.ParameterMapping;
 import org.apache.ibatis.mapping.ResultMap;
 import org.apache.ibatis.mapping.SqlCommandType;
 import org.apache.ibatis.mapping.SqlSource;
@@ -18,6 +18,7 @@ import org.apache.ibatis.plugin.Intercepts;
 import org.apache.ibatis.plugin.Invocation;
 import org.apache.ibatis.plugin.Plugin;
 import org.apache.ibatis.plugin.Signature;
+import org.apache.ibatis.reflection.property.PropertyTokenizer;
 import org.apache.ibatis.session.Configuration;
 import org.apache.ibatis.session.ResultHandler;
 import org.apache.ibatis.session.RowBounds;
@@ -49,7 +50,9 @@ public class PageInterceptor implements Interceptor {
 
         // count sql
         String countSql = "select count(1) from (" + boundSql.getSql() + ") t";
-        SqlSource sqlSource = new StaticSqlSource(configuration, countSql, boundSql.getParameterMappings());
+        BoundSql countBoundSql = new BoundSql(configuration, countSql, boundSql.getParameterMappings(), parameter);
+        copyAdditionalParameters(boundSql, countBoundSql);
+        SqlSource sqlSource = parameterObject -> countBoundSql;
         // The "!count" suffix keeps this statement's id distinct from the original, so the two do
         // not share cache entries.
         MappedStatement.Builder countMsBuilder = new MappedStatement.Builder(configuration, ms.getId() + "!count", sqlSource, SqlCommandType.SELECT);
@@ -73,10 +76,23 @@ public class PageInterceptor implements Interceptor {
         // Uses the "limit offset, count" form of MySQL and compatible databases.
         String pageSql = boundSql.getSql() + " limit " + startIndex + ", " + pageSize;
         BoundSql pageBoundSql = new BoundSql(configuration, pageSql, boundSql.getParameterMappings(), parameter);
+        copyAdditionalParameters(boundSql, pageBoundSql);
         CacheKey cacheKey = executor.createCacheKey(ms, parameter, rowBounds, pageBoundSql);
         // Rows go to pageResultHandler, and the value returned to the caller is not the page
         // itself.
         return executor.query(ms, parameter, rowBounds, pageResultHandler, cacheKey, pageBoundSql);
+    }
+
+    /**
+     * Copies the values that dynamic SQL (foreach, bind) added to the original bound SQL.
+     */
+    private static void copyAdditionalParameters(BoundSql from, BoundSql to) {
+        for (ParameterMapping mapping : from.getParameterMappings()) {
+            String name = new PropertyTokenizer(mapping.getProperty()).getName();
+            if (from.hasAdditionalParameter(name)) {
+                to.setAdditionalParameter(name, from.getAdditionalParameter(name));
+            }
+        }
     }
 
     @Override
