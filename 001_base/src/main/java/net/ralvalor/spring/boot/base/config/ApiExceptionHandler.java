@@ -19,8 +19,7 @@ public class ApiExceptionHandler {
     @ResponseBody
     @ExceptionHandler(value = ApiException.class)
     public ModelMap handleException(ApiException e) {
-        ErrorResult result = new ErrorResult(e.getCode(), e.getMsg());
-        return result;
+        return new ErrorResult(e.getCode(), e.getMsg());
     }
 
 }

@@ -18,8 +18,7 @@ public class ArgumentExceptionHandler {
     @ResponseBody
     @ExceptionHandler(value = IllegalArgumentException.class)
     public ErrorResult handleException(IllegalArgumentException e) {
-        ErrorResult result = new ErrorResult("400", e.getMessage());
-        return result;
+        return new ErrorResult("400", e.getMessage());
     }
 
 }

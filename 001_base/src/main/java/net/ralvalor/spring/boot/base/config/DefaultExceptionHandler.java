@@ -20,8 +20,7 @@ public class DefaultExceptionHandler {
     @ExceptionHandler(value = Exception.class)
     public ErrorResult handleException(Exception e) {
         logger.error(e.getMessage(), e);
-        ErrorResult result = new ErrorResult("500", e.getMessage());
-        return result;
+        return new ErrorResult("500", e.getMessage());
     }
 
     /**
@@ -31,7 +30,6 @@ public class DefaultExceptionHandler {
     @ResponseBody
     @ExceptionHandler(value = HttpRequestMethodNotSupportedException.class)
     public ErrorResult handleException(HttpRequestMethodNotSupportedException e) {
-        ErrorResult result = new ErrorResult("500", e.getMessage());
-        return result;
+        return new ErrorResult("500", e.getMessage());
     }
 }

@@ -1,6 +1,5 @@
 package net.ralvalor.spring.boot.base.util;
 
-import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
@@ -97,7 +96,7 @@ public class HttpUtils {
         // The body is sent as UTF-8 JSON, and only UTF-8 JSON is requested back.
         headers.setContentType(MediaType.APPLICATION_JSON_UTF8);
         headers.setAccept(Arrays.asList(MediaType.APPLICATION_JSON_UTF8));
-        headers.setAcceptCharset(Arrays.<Charset>asList(StandardCharsets.UTF_8));
+        headers.setAcceptCharset(Arrays.asList(StandardCharsets.UTF_8));
         HttpEntity<String> entity = new HttpEntity<>(data.toJson(), headers);
         ResponseEntity<ApiResult> response;
         try {
